@@ -1,0 +1,11 @@
+package com.jetbrains.toolbox
+
+import java.io.Closeable
+
+class Subscription<T : Any?>(private val slot: Slot<T>, private val id: Int) : Closeable {
+    fun cancel() {
+        slot.remove(id)
+    }
+
+    override fun close() = cancel()
+}

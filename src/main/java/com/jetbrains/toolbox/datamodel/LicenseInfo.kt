@@ -1,0 +1,10 @@
+package com.jetbrains.toolbox.datamodel
+
+import kotlinx.serialization.Required
+import kotlinx.serialization.Serializable
+
+@Serializable
+public data class LicenseInfo(
+  @Required
+  val status: LicenseState = LicenseState.UNKNOWN
+)

@@ -1,0 +1,5 @@
+package com.jetbrains.toolbox.datamodel
+
+import kotlinx.serialization.json.Json
+
+fun parseThirdPartyLibraries(json: String): List<ThirdPartyLibraries.Library> = Json.decodeFromString<ThirdPartyLibraries>(json).libraries
