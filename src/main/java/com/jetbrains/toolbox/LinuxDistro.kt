@@ -90,6 +90,6 @@ data class LinuxDistro(
         }
 
         // Declared after the string table is filled, since it reads from it
-        val Unknown = LinuxDistro(strings[4], "")
+        val unknown = LinuxDistro(strings[4], "")
     }
 }

@@ -1,7 +1,7 @@
 package com.jetbrains.toolbox
 
 import com.jetbrains.toolbox.datamodel.RemoteFeedItem
-import com.jetbrains.toolbox.datamodel.jsonx
+import com.jetbrains.toolbox.datamodel.Jsonx
 import kotlinx.serialization.json.JsonObject
 import java.io.File
 import java.util.Comparator
@@ -74,7 +74,7 @@ data class LocalFeedItem(
       isDetected: Boolean,
     ): LocalFeedItem {
       return wrap(
-        jsonx.decodeFromJsonElement(RemoteFeedItem.serializer(), baseItem),
+        Jsonx.decodeFromJsonElement(RemoteFeedItem.serializer(), baseItem),
         installPath,
         appPath,
         channel,
@@ -148,7 +148,7 @@ data class LocalFeedItem(
   fun isValid(): Boolean {
     return channel.channelId != "" &&
       installDir != "" &&
-      feedItem.isValid()
+      feedItem.isValid
   }
 
   fun toDebugString(): String {

@@ -52,10 +52,10 @@ object OS {
         decodeSegment("", 5, 122, 0x48, intArrayOf(45, 97, 5, 103, 54, 98, 72))
 
     val cpuArch: String by lazy {
-        if (isArm64 || isMac && NativeInteropMacOs.processIsTranslated()) CPU_ARCH_STRINGS[0] else CPU_ARCH_STRINGS[1]
+        if (isArm64 || isMac() && NativeInteropMacOs.processIsTranslated()) CPU_ARCH_STRINGS[0] else CPU_ARCH_STRINGS[1]
     }
 
-    val isMac = Platform.isMac()
+    fun isMac() = Platform.isMac()
 
     private val MAC_ARM_STRING: String = decodeString("", 23, 0x74, intArrayOf(68, 64, 76, 53, 78, 106, 116))
 
@@ -63,8 +63,8 @@ object OS {
         Platform.isMac() && cpuArch == MAC_ARM_STRING
     }
 
-    val isLinux = Platform.isLinux()
-    val isWindows = Platform.isWindows()
+    fun isLinux() = Platform.isLinux()
+    fun isWindows() = Platform.isWindows()
     private val isArm64 = Platform.isARM() && Platform.is64Bit()
 
     val xdgCurrentDesktop: String = System.getenv(STRINGS[14]) ?: ""
@@ -78,7 +78,7 @@ object OS {
 
     val systemCharset: Charset by lazy {
         val strict = isStrictMode()
-        if (isWindows) {
+        if (isWindows()) {
             val encoding = Win32Nls.INSTANCE.GetACP()
 
             // assuming UTF-8 if Unicode is set
@@ -116,7 +116,7 @@ object OS {
 
     val nameAndVersion: String
         get() = "$kernelName $fullKernelVersion".let {
-            if (isLinux && linuxOsReleaseInfo != LinuxDistro.unknown) {
+            if (isLinux() && linuxOsReleaseInfo != LinuxDistro.unknown) {
                 "${linuxOsReleaseInfo.name} ${linuxOsReleaseInfo.version}${STRINGS[4]}$it)"
             } else {
                 it
@@ -124,7 +124,7 @@ object OS {
         }
 
     fun getGlibcVersion(): Version {
-        return if (!isLinux) Version.ZERO else try {
+        return if (!isLinux()) Version.ZERO else try {
             val versionString = LibC.INSTANCE.gnu_get_libc_version()
             Version(versionString)
         } catch (e: Throwable) {
@@ -134,7 +134,7 @@ object OS {
     }
 
     fun getApplicationExecutable(): File {
-        return if (isWindows) {
+        return if (isWindows()) {
             val programFiles = Kernel32.INSTANCE.GetCurrentProcessId()
             val processHandle = Kernel32.INSTANCE.OpenProcess(
                 1024, // PROCESS_QUERY_INFORMATION
@@ -148,7 +148,7 @@ object OS {
 
             File(String(path, 0, size.value))
         } else {
-            StandardPaths.getApplicationFile()
+            StandardPaths.applicationFile
         }
     }
 

@@ -6,19 +6,18 @@ import java.io.File
 import org.tinylog.kotlin.Logger
 
 /**
- * Expand environment variable references in a path.
+ * Expand environment variable references in this path.
  * Each reference is replaced by the value of the environment variable, by a known default for some variables,
  * or left as it is when neither exists
  *
- * @param path path with variables
  * @return Path with expanded variables
  */
-fun expandEnvironmentVariables(path: String): String {
+fun String.expandEnvironmentVariables(): String {
 
     val firstPattern = Regex(strings[12])
     val secondPattern = Regex(strings[1])
 
-    return path
+    return this
         .replace(firstPattern) { matchResult ->
             return@replace resolveEnvironmentVariable(matchResult.groupValues[1], matchResult.value)
         }
@@ -59,7 +58,7 @@ private fun defaultEnvironmentVariableValue(name: String) : String? {
 val linuxOsReleaseInfo: LinuxDistro by lazy {
     val releaseStrings = LinuxOsReleaseStrings.strings
     val map = arrayOf(releaseStrings[11] to LinuxDistro(releaseStrings[4], releaseStrings[0]), releaseStrings[1] to LinuxDistro(releaseStrings[3], releaseStrings[7]), releaseStrings[8] to LinuxDistro(releaseStrings[2], releaseStrings[9]))
-    val firstFileOnly = OS.checkFirstReleaseFileOnly()
+    val firstFileOnly = OS.isStrictMode()
 
     for ((releaseFile, nameVer) in map) {
         val file = File(releaseFile)

@@ -84,7 +84,7 @@ object StandardPaths {
 
         desktopLocation = home / strings[37]
         applicationDir = if (OS.isWindows()) {
-            OS.applicationExecutable.parentFile
+            OS.getApplicationExecutable().parentFile
         } else if (OS.isMac()) {
             File(System.getProperty(strings[54])).parentFile.parentFile
         } else File(System.getProperty(strings[52]))

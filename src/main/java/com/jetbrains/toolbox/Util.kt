@@ -63,7 +63,7 @@ fun humanFileSize(bytes: Long, precision: Int = 0): String =
 
 fun humanMemorySize(volume: Double, precision: Int = 0, withSpace: Boolean = true): String {
     // When false, the value is scaled at most once before falling back to the last unit.
-    val largerUnits = OS.useLargerUnits()
+    val largerUnits = OS.isLenientMode()
     var absoluteValue = volume
     for (memoryUnit in if (withSpace) {
         listOf(strings[6] , strings[1] , strings[3] , strings[5] )

@@ -6,5 +6,5 @@ interface Account {
   val active: Boolean
   val userInfo: UserInfo
 
-  fun getTokens(): String
+  val tokens: String
 }

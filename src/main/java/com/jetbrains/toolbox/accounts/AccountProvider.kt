@@ -2,7 +2,7 @@ package com.jetbrains.toolbox.accounts
 
 import kotlinx.coroutines.flow.StateFlow
 
-interface AccountProvider<TAccount : Account> {
+interface AccountProvider<out TAccount : Account> {
   val id: String
   val accounts: StateFlow<List<TAccount>>
 

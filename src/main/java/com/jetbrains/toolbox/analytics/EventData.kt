@@ -71,6 +71,6 @@ open class EventData(val data: Map<String, JsonElement>) {
       }
     }
 
-    val Empty: EventData = EventData()
+    val empty: EventData = EventData()
   }
 }

@@ -69,6 +69,6 @@ data class ApplicationQuality
             return String(keyArray).intern()
         }
         @JvmStatic
-        val Default = ApplicationQuality(name = strings[6], order = 10000)
+        val default = ApplicationQuality(name = strings[6], order = 10000)
     }
 }

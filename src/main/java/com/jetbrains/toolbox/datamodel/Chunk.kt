@@ -4,5 +4,5 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 public data class Chunk(
-  val events: List<Event>,
+  val events: List<CommonEvent>,
 )

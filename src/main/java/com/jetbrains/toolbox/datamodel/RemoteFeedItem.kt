@@ -117,7 +117,7 @@ data class RemoteFeedItem(
       null
     }
 
-  fun toJson(): JsonObject = jsonx.encodeToJsonElement(serializer(), this) as JsonObject
+  fun toJson(): JsonObject = Jsonx.encodeToJsonElement(serializer(), this) as JsonObject
 
   fun toDebugString() = toJson().toString()
 

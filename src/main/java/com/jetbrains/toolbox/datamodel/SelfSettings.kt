@@ -3,9 +3,17 @@ package com.jetbrains.toolbox.datamodel
 import java.io.File
 import java.time.Duration
 import java.time.Instant
+import java.time.format.DateTimeFormatter
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
+
+val DEFAULT_DOWNLOAD_TIMEOUT: Duration = Duration.ofSeconds(30)
+
+/**
+ * Formats and parses the time at which a project was hidden.
+ */
+val TOOLBOX_FORMATTER: DateTimeFormatter = DateTimeFormatter.ISO_INSTANT
 
 @Serializable
 data class SelfSettings(
@@ -173,6 +181,19 @@ data class SelfSettings(
     val stringer: Json = Json {
       encodeDefaults = true
     }
+
+    private var settingsGuard: Array<SelfSettings?>? = null
+
+    @JvmStatic
+    fun setSettingsGuard(guard: Array<SelfSettings?>?) {
+      settingsGuard = guard
+    }
+
+    @JvmStatic
+    fun getSettingsGuard(): Array<SelfSettings?>? = settingsGuard
+
+    @JvmStatic
+    fun markers(): Array<SelfSettings?>? = settingsGuard
 
     private fun decodeStrings(): Array<String> {
       val result = arrayOfNulls<String>(62)

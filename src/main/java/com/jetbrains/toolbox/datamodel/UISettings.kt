@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class UISettings(
     var hotkey: String = "",
-    @SerialName("window_mode") var windowMode: Boolean = OS.isLinux || System.getenv(stringTable[13]).equals(stringTable[10], true),
+    @SerialName("window_mode") var windowMode: Boolean = OS.isLinux() || System.getenv(stringTable[13]).equals(stringTable[10], true),
     var theme: Theme = Theme.Light,
     var language: UILanguage = UILanguage.EN,
 ) {
