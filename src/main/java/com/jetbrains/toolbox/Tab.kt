@@ -1,0 +1,5 @@
+package com.jetbrains.toolbox
+
+enum class Tab {
+    Tools
+}

@@ -1,0 +1,6 @@
+package com.jetbrains.toolbox.datamodel
+
+interface RemoteSignatureItem {
+    val checksums: List<RemoteChecksum>
+    val downloadSize: Long
+}

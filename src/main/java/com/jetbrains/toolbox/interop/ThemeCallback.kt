@@ -1,0 +1,7 @@
+package com.jetbrains.toolbox.interop
+
+import com.sun.jna.Callback
+
+interface ThemeCallback : Callback {
+    fun invoke(isDarkTheme: Boolean)
+}
