@@ -26,7 +26,7 @@ data class LocalFeedItem(
     }
 
     fun getFeedItemFile(installDir: String): File = File(installDir, ".feedItem")
-    fun getFeedItemFile(installDir: File): File = File(installDir, ".channelId")
+    fun getFeedItemFile(installDir: File): File = File(installDir, ".feedItem")
 
     fun detectedApplication(
       baseItem: JsonObject,
