@@ -133,7 +133,7 @@ data class RemoteFeedItem(
     }
 
     val compareByQualityAndVersion = Comparator<RemoteFeedItem> { o1, o2 ->
-      if (o1.qualityOrder() == o2.qualityOrder()) compareByVersion.compare(o2, o1)
+      if (o1.qualityOrder() == o2.qualityOrder()) compareByVersion.compare(o1, o2)
       else o2.qualityOrder().compareTo(o1.qualityOrder())
     }
 
