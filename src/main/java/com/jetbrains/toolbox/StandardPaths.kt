@@ -105,12 +105,12 @@ object StandardPaths {
         }
 
         for (dir in System.getenv(strings[42]).split(File.pathSeparator)) {
-            var f = File(dir, executable)
+            val f = File(dir, executable)
             if (OS.isWindows()) {
                 for (ext in System.getenv(strings[34]).split(File.pathSeparator)) {
-                    f = File(dir, executable + ext)
-                    if (f.exists()) {
-                        return f
+                    val withExt = File(dir, executable + ext)
+                    if (withExt.exists()) {
+                        return withExt
                     }
                 }
             }
