@@ -1,8 +1,6 @@
 package com.jetbrains.toolbox.datamodel
 
 import java.time.Instant
-import java.time.LocalDateTime
-import java.time.OffsetDateTime
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 
@@ -74,9 +72,8 @@ fun JsonElement?.isArray() = this is JsonArray
 fun JsonElement?.isObject() = this is JsonObject
 
 fun Instant.toISOString() = DateTimeFormatter.ISO_OFFSET_DATE_TIME.format(this.atZone(ZoneId.systemDefault()))
-fun parseDateTime(str: String) = LocalDateTime.from(
-    DateTimeFormatter.ISO_DATE_TIME.parse(str)
-).toInstant(OffsetDateTime.now().offset)
+fun parseDateTime(str: String): Instant =
+    DateTimeFormatter.ISO_DATE_TIME.withZone(ZoneId.systemDefault()).parse(str, Instant::from)
 
 fun jsonArray(nodes: Iterable<JsonElement> = emptyList()): JsonArray = JsonArray(nodes.toList())
 fun jsonArray(vararg nodes: JsonElement): JsonArray = JsonArray(nodes.toList())
