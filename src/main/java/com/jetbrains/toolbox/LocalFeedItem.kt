@@ -156,7 +156,7 @@ data class LocalFeedItem(
   }
 
   fun withRunAsAdministrator(runAsAdministrator: Boolean): LocalFeedItem {
-    return LocalFeedItem(feedItem, channel, installDir, applicationDir, detected, uninstaller, runAsAdministrator)
+    return LocalFeedItem(feedItem, channel, installDir, applicationDir, detected, uninstaller, runAsAdministrator, title)
   }
 
   fun isEqualByInstallDir(other: LocalFeedItem): Boolean {

@@ -34,7 +34,7 @@ fun String.expandEnvironmentVariables(): String {
 private fun resolveEnvironmentVariable(name: String, original: String) : String {
     if (OS.isWindows()) {
         when (name) {
-            strings[10] -> return System.getenv(strings[11])
+            strings[10] -> System.getenv(strings[11])?.let { return it }
         }
     }
     return System.getenv(name) ?: defaultEnvironmentVariableValue(name) ?: original

@@ -10,7 +10,7 @@ class ApplicationMajorVersion(val name: String, @SerialName("order_value") val o
         get() = order > 0
 
     override fun compareTo(other: ApplicationMajorVersion): Int {
-        return this.order - other.order
+        return this.order.compareTo(other.order)
     }
 
     override fun equals(other: Any?): Boolean {
