@@ -6,7 +6,7 @@ import com.jetbrains.toolbox.datamodel.SelfSettings
 import com.jetbrains.toolbox.datamodel.UILanguage
 import java.time.Instant
 import java.time.LocalDateTime
-import java.time.OffsetDateTime
+import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 import org.tinylog.kotlin.Logger
@@ -82,7 +82,7 @@ fun I18n.trd(date: String): String {
 
   if (localesToDateFormats.containsKey(currentLanguage)) {
     val offsetDate = Instant.parse(date)
-    val localDate = LocalDateTime.ofInstant(offsetDate, OffsetDateTime.now().offset)
+    val localDate = LocalDateTime.ofInstant(offsetDate, ZoneId.systemDefault())
     return DateTimeFormatter.ofPattern(localesToDateFormats[currentLanguage])
       .withLocale(currentLocale)
       .localizedBy(currentLocale)
