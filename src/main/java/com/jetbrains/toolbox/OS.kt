@@ -6,6 +6,8 @@ import com.jetbrains.toolbox.interop.NativeInteropMacOs
 import com.jetbrains.toolbox.interop.Win32Nls
 import com.sun.jna.Platform
 import com.sun.jna.platform.win32.Kernel32
+import com.sun.jna.platform.win32.WinDef
+import com.sun.jna.platform.win32.WinNT
 import com.sun.jna.ptr.IntByReference
 import org.tinylog.kotlin.Logger
 import java.io.File
@@ -135,13 +137,13 @@ object OS {
 
     fun getApplicationExecutable(): File {
         return if (isWindows()) {
-            val programFiles = Kernel32.INSTANCE.GetCurrentProcessId()
+            val processId = Kernel32.INSTANCE.GetCurrentProcessId()
             val processHandle = Kernel32.INSTANCE.OpenProcess(
-                1024, // PROCESS_QUERY_INFORMATION
+                WinNT.PROCESS_QUERY_INFORMATION,
                 false,
-                programFiles
+                processId
             )
-            val path = CharArray(260)
+            val path = CharArray(WinDef.MAX_PATH)
             val size = IntByReference(path.size)
             Kernel32.INSTANCE.QueryFullProcessImageName(processHandle, 0, path, size)
             Kernel32.INSTANCE.CloseHandle(processHandle)
