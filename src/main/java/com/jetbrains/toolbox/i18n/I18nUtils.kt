@@ -31,16 +31,16 @@ private val localesToDateFormats = mapOf(
 )
 
 var i18n: I18n = try {
-  I18nFactory.getI18n(I18N::class.java, DEFAULT_LOCALE, 2)
+  I18nFactory.getI18n(I18N::class.java, DEFAULT_LOCALE, I18nFactory.READ_PROPERTIES)
 }
 catch (ex: Throwable) {
   Logger.warn(strings[27] + ex.message)
-  I18nFactory.getI18n(I18N::class.java, DEFAULT_LOCALE, 1)
+  I18nFactory.getI18n(I18N::class.java, DEFAULT_LOCALE, I18nFactory.FALLBACK)
 }
 
 fun setupLocale(locale: Locale) {
   try {
-    i18n = I18nFactory.getI18n(I18N::class.java, locale, 2)
+    i18n = I18nFactory.getI18n(I18N::class.java, locale, I18nFactory.READ_PROPERTIES)
     Logger.info(strings[16] + locale)
   }
   catch (ex: Throwable) {
@@ -77,7 +77,7 @@ fun I18n.tra(text: String, vararg parameters: Pair<String, String>): String {
 }
 
 fun I18n.trd(date: String): String {
-  val currentLocale = i18n.locale;
+  val currentLocale = i18n.locale
   val currentLanguage = currentLocale.toLanguageTag()
 
   if (localesToDateFormats.containsKey(currentLanguage)) {
