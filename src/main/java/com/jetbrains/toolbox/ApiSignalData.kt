@@ -6,11 +6,11 @@ internal fun List<ApplicationManagerModelLocalEntryModel>.filterByBuild(
   build: String,
   applicationType: String,
 ): List<ApplicationManagerModelLocalEntryModel> {
-  val arrayList: MutableList<ApplicationManagerModelLocalEntryModel> = ArrayList<ApplicationManagerModelLocalEntryModel>()
-  for (t: ApplicationManagerModelLocalEntryModel in this){
-    if(t.feedItem.applicationType == applicationType && t.feedItem.build == build) {
-      arrayList.add(t)
+  val matching = ArrayList<ApplicationManagerModelLocalEntryModel>()
+  for (entry in this){
+    if(entry.feedItem.applicationType == applicationType && entry.feedItem.build == build) {
+      matching.add(entry)
     }
   }
-  return arrayList
+  return matching
 }

@@ -23,13 +23,11 @@ class Signal<T> {
     }
 
     suspend operator fun invoke(value: T) {
-        var ex: Throwable?
         for (listener in listeners.values) {
                 try {
                     listener(value)
                 } catch (e: Throwable) {
-                    ex = e
-                    Logger.error(ex, message = Companion.messages[1] + ex.message)
+                    Logger.error(e, message = Companion.messages[1] + e.message)
                 }
         }
     }

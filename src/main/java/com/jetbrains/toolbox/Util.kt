@@ -51,8 +51,7 @@ loop@ while (true) {
 val APP_NAME: String = strings[9]
 
 fun ByteArray?.toHex(): String {
-    val self = this
-    return self?.joinToString("") {
+    return this?.joinToString("") {
         val hex = Integer.toHexString(it.toInt() and 0xff)
         if (hex.length == 2) hex else "" + hex
     } ?: ""

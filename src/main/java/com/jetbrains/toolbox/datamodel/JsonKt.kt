@@ -117,7 +117,7 @@ fun JsonElement?.asText(default: String = "") = this?.asString(default) ?: defau
 fun objectFromString(string: String) = Jsonx.parseToJsonElement(string).jsonObject
 
 fun parseJsonObject(buf: ByteArray, @Suppress("UNUSED_PARAMETER") contextMoniker: String) =
-    buf.inputStream().use { issTemp -> Jsonx.parseToJsonElement(issTemp.readAllBytes().toString(Charsets.UTF_8)).jsonObject }
+    buf.inputStream().use { stream -> Jsonx.parseToJsonElement(stream.readAllBytes().toString(Charsets.UTF_8)).jsonObject }
 
 // string table decoded at load time: each block is split into length-prefixed chunks,
 // the first chunk of a block having a fixed length

@@ -50,7 +50,7 @@ data class RemoteFeedItem(
 
   override fun getDownloadUrl(): String = `package`.url
 
-  override fun getDownloadSize(): Long = `package`.size.toLong()
+  override fun getDownloadSize(): Long = `package`.size
 
   override fun getAuth(): Authenticator? = `package`.auth
 

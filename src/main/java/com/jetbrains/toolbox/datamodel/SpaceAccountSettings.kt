@@ -19,10 +19,9 @@ data class SpaceAccountSettings(
     if (other !is SpaceAccountSettings) {
       return false
     }
-    val accountAdvanceSettings: SpaceAccountSettings = other
-    return !if (oauth_url == accountAdvanceSettings.oauth_url) {
-      if (oauth2_client_id == accountAdvanceSettings.oauth2_client_id) {
-        id != accountAdvanceSettings.id
+    return !if (oauth_url == other.oauth_url) {
+      if (oauth2_client_id == other.oauth2_client_id) {
+        id != other.id
       } else {
         true
       }
