@@ -7,8 +7,8 @@ interface AccountManager {
   val providers: StateFlow<List<AccountProvider<Account>>>
   val accounts: StateFlow<List<Account>>
 
-  fun registerProvider(provider: AccountProvider<out Account>)
-  fun unregisterProvider(provider: AccountProvider<out Account>)
+  fun registerProvider(provider: AccountProvider<Account>)
+  fun unregisterProvider(provider: AccountProvider<Account>)
 
   @Deprecated("remove after 1.21")
   val migrationFailed: MutableStateFlow<Boolean>

@@ -5,18 +5,16 @@ class SpaceAccount(
     override val provider: AccountProvider<SpaceAccount>
 ) : Account {
 
-    public override val id: String
+    override val id: String
         get() = userInfo.id
 
-    public override val active: Boolean
+    override val active: Boolean
         get() = true
-    public override val tokens: String
 
+    override val tokens: String
         get() {
             TODO(strings[3])
         }
-
-
 
     companion object {
 

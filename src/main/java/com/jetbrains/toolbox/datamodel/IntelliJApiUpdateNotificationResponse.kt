@@ -1,7 +1,9 @@
 package com.jetbrains.toolbox.datamodel
 
-@kotlinx.serialization.Serializable
-data class IntelliJApiUpdateNotificationResponse(val status: kotlin.String = strings[2], val pid: kotlin.Long = 0) {
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class IntelliJApiUpdateNotificationResponse(val status: String = strings[2], val pid: Long = 0) {
   companion object {
     private val strings = Array<kotlin.String>(6) { kotlin.String() }
     init {

@@ -4,6 +4,6 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 data class OrderingSettings(
-    val local: kotlin.collections.MutableList<ApplicationIdAndChannel> = mutableListOf(),
-    val manual: kotlin.collections.MutableList<ApplicationIdAndChannel> = mutableListOf()
+    val local: MutableList<ApplicationIdAndChannel> = mutableListOf(),
+    val manual: MutableList<ApplicationIdAndChannel> = mutableListOf()
 )

@@ -71,7 +71,7 @@ data class SelfSettings(
   fun getOrderingIndex(applicationId: String, channel: String): Int {
     val localIndex = ordering.local.indexOfFirst { it.applicationId == applicationId && it.channelId == channel }
     if (localIndex != -1) {
-      return localIndex;
+      return localIndex
     }
 
     val manualIndex = ordering.manual.indexOfFirst { it.applicationId == applicationId && it.channelId == channel }.takeIf { it != -1 }
