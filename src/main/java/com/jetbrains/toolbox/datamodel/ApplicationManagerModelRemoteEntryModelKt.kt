@@ -1,3 +1,5 @@
+@file:JvmName("ApplicationManagerModelRemoteEntryModelKt")
+
 package com.jetbrains.toolbox.datamodel
 
 import com.jetbrains.toolbox.i18n.l10nMaybe

@@ -1,3 +1,5 @@
+@file:JvmName("JsonKt")
+
 package com.jetbrains.toolbox.datamodel
 
 import java.time.Instant

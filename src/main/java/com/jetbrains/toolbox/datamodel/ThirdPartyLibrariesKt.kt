@@ -1,3 +1,5 @@
+@file:JvmName("ThirdPartyLibrariesKt")
+
 package com.jetbrains.toolbox.datamodel
 
 import kotlinx.serialization.json.Json
