@@ -21,9 +21,9 @@ data class Storage(
     companion object {
         val parser = Json {
             encodeDefaults = true
-            this.ignoreUnknownKeys = true
-            this.isLenient = true
-            this.prettyPrint = false
+            ignoreUnknownKeys = true
+            isLenient = true
+            prettyPrint = false
         }
     }
 

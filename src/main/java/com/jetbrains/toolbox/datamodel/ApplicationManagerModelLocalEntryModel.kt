@@ -39,12 +39,10 @@ Qd33&
 private val strings: List<String> = encodedStrings.lines()
 
 fun ApplicationManagerModelLocalEntryModel.getLogsDirectory(): File? {
-  var dataLocation: File? = null
   val dataLocationString = settingsModel.intellij?.dataLocation
-  if (dataLocationString.isNullOrEmpty()) {
-    dataLocation = feedItem.intelliJPlatform?.defaultLogsDirectory
+  return if (dataLocationString.isNullOrEmpty()) {
+    feedItem.intelliJPlatform?.defaultLogsDirectory
   } else {
-    dataLocation = File(dataLocationString) / strings[0] / strings[2]
+    File(dataLocationString) / strings[0] / strings[2]
   }
-  return dataLocation
 }
