@@ -60,10 +60,10 @@ open class EventData(val data: Map<String, JsonElement>) {
       result as Array<String>
     }
 
-    fun Tool(string: String): EventData = EventData(mapOf(keys[0] to JsonPrimitive(string)))
-    fun Build(string: String): EventData = EventData(mapOf(keys[1] to JsonPrimitive(string)))
+    fun Tool(applicationType: String): EventData = EventData(mapOf(keys[0] to JsonPrimitive(applicationType)))
+    fun Build(build: String): EventData = EventData(mapOf(keys[1] to JsonPrimitive(build)))
     fun Value(value: String): EventData = EventData(mapOf(keys[3] to JsonPrimitive(value)))
-    fun Link(string: String): EventData = EventData(mapOf(keys[5] to JsonPrimitive(string)))
+    fun Link(link: String): EventData = EventData(mapOf(keys[5] to JsonPrimitive(link)))
     fun ManuallyInstalled(isManuallyInstalled: Boolean): EventData {
       val count = Counters.UI.readCounter()
       return EventData(keys[4] to isManuallyInstalled).also {
